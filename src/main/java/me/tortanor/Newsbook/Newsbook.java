@@ -179,7 +179,7 @@ public class Newsbook extends JavaPlugin {
         return target.getCanonicalPath().startsWith(basePath);
     }
 
-    private void loadConfiguration() {
+    private void loadConfiguration() throws IOException, InvalidConfigurationException {
         getConfig().addDefault("general.price", 2D);
         getConfig().addDefault("general.hidejoinleave", true);
         getConfig().addDefault("messages.bookexists", "&7&oYou have an actual newspaper.");
@@ -201,6 +201,10 @@ public class Newsbook extends JavaPlugin {
         getConfig().options().copyDefaults(true);
 
         saveConfig();
+        File actual = new File(getDataFolder(), "actual.yml");
+        if (actual.exists()) {
+            confignewsp.load(actual);
+        }
     }
 
     /*
