@@ -74,14 +74,16 @@ public class Bookmanager extends Newsbook {
     }
     public static void publish(File folder, CommandSender sender, String edit, File globconf, Newsbook np) {
         try {
-            // A console sender makes this cast throw ClassCastException, which the IOException
-            // handler below does not catch.
+            if (!(sender instanceof Player)) {
+                sender.sendMessage(np.getConfString("mustbeplayer"));
+                return;
+            }
             Player player = (Player) sender;
             ItemStack items = player.getItemInHand();
-            org.bukkit.inventory.meta.BookMeta pubbook = (org.bukkit.inventory.meta.BookMeta) items.getItemMeta();
             if (!items.getType().equals(Material.WRITTEN_BOOK)) {
                 return;
             }
+            org.bukkit.inventory.meta.BookMeta pubbook = (org.bukkit.inventory.meta.BookMeta) items.getItemMeta();
             File dir = new File(folder, pubbook.getTitle());
             // A title holding ".." or separators could resolve outside the newspaper folder, so
             // such titles are refused before anything is created.
@@ -116,10 +118,11 @@ public class Bookmanager extends Newsbook {
                 page.createNewFile();
 
                 FileWriter fw = new FileWriter(page);
-
-                fw.write(np.colorchanger(bookContents[i]));
-
-                fw.close();
+                try {
+                    fw.write(np.colorchanger(bookContents[i]));
+                } finally {
+                    fw.close();
+                }
             }
 
             sender.sendMessage(np.getConfString("newspapershared"));

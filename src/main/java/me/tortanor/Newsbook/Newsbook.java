@@ -91,6 +91,7 @@ public class Newsbook extends JavaPlugin {
                         reloadConfig();
                         try {
                             confignewsp.load(new File(getDataFolder(), "actual.yml"));
+                            sender.sendMessage(getConfString("reloaded"));
                         } catch (FileNotFoundException ex) {
                             Logger.getLogger(Newsbook.class.getName()).log(Level.SEVERE, null, ex);
                         } catch (IOException ex) {
@@ -98,7 +99,6 @@ public class Newsbook extends JavaPlugin {
                         } catch (InvalidConfigurationException ex) {
                             Logger.getLogger(Newsbook.class.getName()).log(Level.SEVERE, null, ex);
                         }
-                        sender.sendMessage(getConfString("reloaded"));
                         return true;
                     }
                     sender.sendMessage(getConfString("menuadmin"));
@@ -164,7 +164,7 @@ public class Newsbook extends JavaPlugin {
                 Player player = (Player) sender;
                 // With no arguments the current edition from actual.yml is handed out, at the same
                 // price as archive copies.
-                File dirr = new File(direc + File.separator + getNewsString("title"));
+                File dirr = new File(direc + File.separator + confignewsp.getString("title"));
                 Bookmanager.GetBook(dirr, player, getNewsString("title"), getNewsString("edoffice"), price, this);
             } else {
                 sender.sendMessage(getConfString("mustbeplayer"));

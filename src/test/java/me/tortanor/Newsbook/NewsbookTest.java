@@ -88,6 +88,8 @@ public class NewsbookTest {
         assertEquals("§4Hi", read("newsp/Daily/1.txt"));
         assertEquals("Two", read("newsp/Daily/2.txt"));
         assertEquals("title: Daily\nedoffice: Office\n", read("actual.yml"));
+        out = run("book alice &4Red|x", "alice /np share Office", "money alice 2", "alice /np", "inv alice");
+        assertTrue(out, out.contains("alice has \"§4Red\" by \"Office\" [x]"));
     }
 
     @Test
