@@ -107,7 +107,7 @@ public class Bookmanager extends Newsbook {
             
             String[] bookContents = new String[bookpag.size()];
             for(int i=0;i < bookContents.length;i++){
-                bookContents[i]=bookpag.get(i).toString();
+                bookContents[i]=bookpag.get(i);
             }
             for (int i = 0; i < bookContents.length; i++) {
 

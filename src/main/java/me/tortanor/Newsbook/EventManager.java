@@ -66,7 +66,7 @@ public class EventManager implements Listener {
 
     @EventHandler
     public void quit(PlayerQuitEvent event) {
-        Boolean hidejoinleave = nep.getConfig().getBoolean("general.hidejoinleave");
+        boolean hidejoinleave = nep.getConfig().getBoolean("general.hidejoinleave");
         // Null removes the quit broadcast entirely rather than showing an empty line.
         if (hidejoinleave) {
             event.setQuitMessage(null);
@@ -75,7 +75,7 @@ public class EventManager implements Listener {
 
     @EventHandler
     public void kick(PlayerKickEvent event) {
-        Boolean hidejoinleave = nep.getConfig().getBoolean("general.hidejoinleave");
+        boolean hidejoinleave = nep.getConfig().getBoolean("general.hidejoinleave");
         // Kicks fire their own event, so the leave message has to be hidden here as well as in
         // quit.
         if (hidejoinleave) {

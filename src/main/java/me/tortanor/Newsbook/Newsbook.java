@@ -36,7 +36,7 @@ public class Newsbook extends JavaPlugin {
             }
             loadConfiguration();
 
-            String title = (String) confignewsp.getString("title");
+            String title = confignewsp.getString("title");
             // An empty 1.txt gives the current edition at least one page file, so buying it yields
             // a book instead of the "doesnotexist" reply.
             File direc = new File(getDataFolder() + File.separator + "newsp" + File.separator + title);
