@@ -54,10 +54,10 @@ public class Bookmanager extends Newsbook {
                 } finally {
                     reader.close();
                 }
-                String booke = np.colorchanger(builder.toString());
+                String pageText = np.colorchanger(builder.toString());
                 // Windows line endings are folded to "\n" so each page break shows as a single
                 // line break in the book.
-                book.addPage(booke.replaceAll("\r\n", "\n"));
+                book.addPage(pageText.replaceAll("\r\n", "\n"));
             } catch (IOException e) {
                 // A failed page is skipped with a message, but the book is still charged for and
                 // given with the remaining pages.

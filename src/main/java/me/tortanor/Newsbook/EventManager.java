@@ -43,11 +43,11 @@ public class EventManager implements Listener {
             while (i.hasNext()) {
                 Integer key = i.next();
                 ItemStack book = mapa.get(key);
-                BookMeta booke = (BookMeta) book.getItemMeta();
+                BookMeta bookMeta = (BookMeta) book.getItemMeta();
                 // Both titles carry section-sign colour codes here: the stored title was
                 // colour-converted before saving and getNewsString converts it again, so plain and
                 // coded titles still compare equal.
-                if (booke.getTitle().equals(nep.getNewsString("title"))) {
+                if (bookMeta.getTitle().equals(nep.getNewsString("title"))) {
                     player.sendMessage(nep.getConfString("bookexists"));
                     ex=true;
                     // One matching copy is enough; the flag stops the "not exists" message from

@@ -16,13 +16,13 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Newsbook extends JavaPlugin {
 
     protected static final Logger log = Logger.getLogger("Minecraft");
-    public EventManager streamListener = null;
+    public EventManager eventListener = null;
     static YamlConfiguration confignewsp = new YamlConfiguration();
     public Vault eco;
     @Override
     public void onEnable() {
 
-        streamListener = new EventManager(this);
+        eventListener = new EventManager(this);
         
         eco=new Vault();
         try {
