@@ -44,9 +44,9 @@ public class EventManager implements Listener {
                 Integer key = i.next();
                 ItemStack book = mapa.get(key);
                 BookMeta bookMeta = (BookMeta) book.getItemMeta();
-                // Both titles carry section-sign colour codes here: the stored title was
-                // colour-converted before saving and getNewsString converts it again, so plain and
-                // coded titles still compare equal.
+                // Both titles carry section-sign colour codes here: the stored title is saved as
+                // typed, and both the bought book's title and getNewsString convert it, so plain
+                // and coded titles still compare equal.
                 if (bookMeta.getTitle().equals(nep.getNewsString("title"))) {
                     player.sendMessage(nep.getConfString("bookexists"));
                     ex=true;
